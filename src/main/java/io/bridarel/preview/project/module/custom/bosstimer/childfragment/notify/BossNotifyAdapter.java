@@ -1,0 +1,360 @@
+package io.bridarel.preview.project.module.custom.bosstimer.childfragment.notify;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import io.bridarel.base.BaseApplication;
+import io.bridarel.preview.R;
+import io.bridarel.preview.project.module.custom.bosstimer.BossTimerModel;
+import io.bridarel.preview.project.module.custom.bosstimer.objects.BdoBossObject;
+import io.bridarel.util.MyGenericDoubleCallback;
+import io.bridarel.util.MyLog;
+import io.bridarel.util.MyMemory;
+import io.bridarel.util.MyMiscUtil;
+import io.bridarel.util.MyTheme;
+import io.bridarel.util.external.MaterialInterpolator;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Lists bosses with buttons to report a boss as spawned, dead on a chosen channel, or its status
+ * as invalid. Which buttons appear depends on the boss's spawn details.
+ */
+public class BossNotifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private ArrayList<BdoBossObject> bdoBossObjects = new ArrayList<BdoBossObject>();
+    private Map<String, String> channels = new HashMap<String, String>();
+    /**
+     * Set false by stopAssigningAnimations; while true, each newly reached row slides in.
+     */
+    Boolean assignAnimations = true;
+    /**
+     * Highest position animated so far. Starting at -1 lets position 0 animate on its first bind.
+     */
+    private int lastPosition = -1;
+    private Activity activity;
+
+    /**
+     * The list and map are stored as given, not copied, so the adapter reads whatever the caller
+     * later puts in them.
+     */
+    public BossNotifyAdapter(ArrayList<BdoBossObject> bosses, Map<String, String> channels, Activity activity) {
+        bdoBossObjects = bosses;
+        this.channels = channels;
+        this.activity = activity;
+    }
+
+    @Override
+    public int getItemCount() {
+        return bdoBossObjects.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View rootView= LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_misc_boss_notify_row, parent, false);
+        return new BossStatusViewHolder(rootView);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder baseHolder, int position) {
+        final BossStatusViewHolder bossStatusViewHolder = (BossStatusViewHolder) baseHolder;
+
+        if(assignAnimations){
+            setAnimation(bossStatusViewHolder.rl_container, position);
+        }
+
+        final BdoBossObject bdoBossObject = bdoBossObjects.get(position);
+        Map<String, String> spawnDetails = bdoBossObject.getSpawnDetails();
+
+        bossStatusViewHolder.tv_name.setText(bdoBossObject.getName());
+
+        // Listeners are attached again on every bind because holders are reused; each one must
+        // capture the boss at the current position.
+        bossStatusViewHolder.rl_invalid_container.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View invalid) {
+                new AlertDialog.Builder(activity)
+                        .setIcon(android.R.drawable.ic_dialog_alert)
+                        .setTitle("Notify Invalid")
+                        .setMessage("Are you sure you want to notify that the current status of this boss is invalid? If you're incorrect you may have your access removed.")
+                        .setPositiveButton("Yes", new DialogInterface.OnClickListener()
+                        {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which)
+                            {
+                                MyLog.quickToast("Invalid: "+bdoBossObject.getName());
+                                // Arguments are the boss id, the user's sId, channel -1 (no
+                                // channel) and event code 3, which every call here uses for
+                                // invalid. The result is only logged.
+                                BossTimerModel.notify(bdoBossObject.getId(), MyMemory.getBdoUser().getsId(), -1,3, new MyGenericDoubleCallback() {
+                                    @Override
+                                    public void onCallback(Object object) {
+                                        MyLog.quickLog("Thanks for your input. Successfully notified: [Invalid Status:" + bdoBossObject.getName() + "]");
+                                    }
+
+                                    @Override
+                                    public void onSecondCallback(Object object) {
+                                        MyLog.quickLog("Unable to send request - something went wrong.");
+                                    }
+                                });
+                            }
+                        })
+                        .setNegativeButton("No", null)
+                        .show();
+
+            }
+        });
+
+        bossStatusViewHolder.rl_spawned_container.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View spawned) {
+                new AlertDialog.Builder(activity)
+                        .setIcon(android.R.drawable.ic_dialog_alert)
+                        .setTitle("Notify Spawned")
+                        .setMessage("Are you sure you want to notify that this boss has spawned? If you're incorrect you may have your access removed.")
+                        .setPositiveButton("Yes", new DialogInterface.OnClickListener()
+                        {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which)
+                            {
+                                // Event code 1 means spawned and also carries no channel (-1).
+                                BossTimerModel.notify(bdoBossObject.getId(), MyMemory.getBdoUser().getsId(), -1,1, new MyGenericDoubleCallback() {
+                                    @Override
+                                    public void onCallback(Object object) {
+                                        MyLog.quickLog("Thanks for your input. Successfully notified: [Spawned:" + bdoBossObject.getName() + "]");
+                                    }
+
+                                    @Override
+                                    public void onSecondCallback(Object object) {
+                                        MyLog.quickLog("Unable to send request - something went wrong.");
+                                    }
+                                });
+                            }
+                        })
+                        .setNegativeButton("No", null)
+                        .show();
+            }
+        });
+
+        bossStatusViewHolder.rl_dead_container.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View dead) {
+                // Builds parallel id and name arrays in one pass over the map, so the dialog index
+                // `which` picks the matching id. An empty map gives a dialog with no items.
+                ArrayList<String> channelIds = new ArrayList<String>();
+                ArrayList<String> channelNames = new ArrayList<String>();
+                Iterator it = channels.entrySet().iterator();
+                while (it.hasNext()) {
+                    Map.Entry pair = (Map.Entry)it.next();
+                    String channelId = (String) pair.getKey();
+                    channelIds.add(channelId);
+                    String channelName = (String) pair.getValue();
+                    channelNames.add(channelName);
+                }
+
+                String[] channelIdsArray = new String[channelIds.size()];
+                final String[] finalChannelIdsArray = channelIds.toArray(channelIdsArray);
+                String[] channelNamesArray = new String[channelNames.size()];
+                final String[] finalChannelNamesArray = channelNames.toArray(channelNamesArray);
+
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle("Notify Dead");
+                builder.setIcon(android.R.drawable.ic_dialog_alert);
+
+                builder.setItems(finalChannelNamesArray, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        String channelId = finalChannelIdsArray[which];
+                        final String channelName = finalChannelNamesArray[which];
+                        // Event code 2 means dead and is the only call that sends a channel.
+                        // parseInt throws NumberFormatException if a channel key is not a decimal
+                        // integer.
+                        BossTimerModel.notify(bdoBossObject.getId(), MyMemory.getBdoUser().getsId(), Integer.parseInt(channelId),2, new MyGenericDoubleCallback() {
+                            @Override
+                            public void onCallback(Object object) {
+                                MyLog.quickLog("Thanks for your input. Successfully notified: [Dead on "+channelName +":" + bdoBossObject.getName() + "]");
+                            }
+
+                            @Override
+                            public void onSecondCallback(Object object) {
+                                MyLog.quickLog("Unable to send request - something went wrong.");
+                            }
+                        });
+                    }
+                });
+
+                builder.show();
+
+            }
+        });
+
+        Boolean isSpawned = false;
+        // When "error" is present, the status code is ignored and only the spawned and dead
+        // buttons are shown.
+        if(spawnDetails.get("error") != null){
+            bossStatusViewHolder.rl_spawned_container.setVisibility(View.VISIBLE);
+            bossStatusViewHolder.rl_dead_container.setVisibility(View.VISIBLE);
+        }else {
+            String last_confirmed_event = spawnDetails.get("last_confirmed_event");
+            String last_confirmed_event_timestamp = spawnDetails.get("last_confirmed_event_timestamp");
+            String next_expected_spawn_lower_estimate = spawnDetails.get("next_expected_spawn_lower_estimate");
+            String next_expected_spawn_upper_estimate = spawnDetails.get("next_expected_spawn_upper_estimate");
+            String next_expected_spawn = spawnDetails.get("next_expected_spawn");
+            String confidence_level = spawnDetails.get("confidence_level");
+            String margin_of_error = spawnDetails.get("margin_of_error");
+
+            String status_code = spawnDetails.get("status_code");
+            // Without "error", status_code must be present, because switching on a null String
+            // throws NullPointerException. "a" and any unlisted code show no buttons.
+            switch(status_code){
+                case "a":
+                    break;
+
+
+                case "b":
+                    bossStatusViewHolder.rl_dead_container.setVisibility(View.VISIBLE);
+                    bossStatusViewHolder.rl_invalid_container.setVisibility(View.VISIBLE);
+                    break;
+
+
+                case "c":
+                    bossStatusViewHolder.rl_invalid_container.setVisibility(View.VISIBLE);
+
+                    break;
+
+
+                case "d":
+                    bossStatusViewHolder.rl_spawned_container.setVisibility(View.VISIBLE);
+                    bossStatusViewHolder.rl_invalid_container.setVisibility(View.VISIBLE);
+
+                    break;
+
+
+                case "e":
+                    bossStatusViewHolder.rl_spawned_container.setVisibility(View.VISIBLE);
+                    bossStatusViewHolder.rl_dead_container.setVisibility(View.VISIBLE);
+
+                    break;
+
+
+                case "f":
+                    bossStatusViewHolder.rl_spawned_container.setVisibility(View.VISIBLE);
+                    bossStatusViewHolder.rl_dead_container.setVisibility(View.VISIBLE);
+                    break;
+
+
+            }
+
+
+        }
+
+    }
+
+    /**
+     * Rows bound after this call no longer animate. Nothing here sets the flag back to true.
+     */
+    public void stopAssigningAnimations(){
+        this.assignAnimations = false;
+    }
+
+    /**
+     * Animates only positions beyond lastPosition, so scrolling back does not replay the slide.
+     * The start delay grows by 100 ms per position, e.g. position 5 waits 500 ms.
+     */
+    private void setAnimation(View viewToAnimate, int position)
+    {
+        // If the bound view wasn't previously displayed on screen, it's animated
+        if (position > lastPosition)
+        {
+            Animation animation = AnimationUtils.loadAnimation(BaseApplication.getAppContext(), R.anim.anim_slide_up);
+            animation.setStartOffset(position * 100);
+            animation.setInterpolator(new MaterialInterpolator());
+            viewToAnimate.startAnimation(animation);
+            lastPosition = position;
+        }
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder baseHolder) {
+        super.onViewDetachedFromWindow(baseHolder);
+        BossStatusViewHolder viewHolder = (BossStatusViewHolder) baseHolder;
+        // Clears any running slide so a detached view does not carry a half-finished animation
+        // into the next row it is reused for.
+        viewHolder.rl_container.clearAnimation();
+    }
+
+    /**
+     * Fonts, colours, labels and touch feedback are set once when the holder is created, not on
+     * each bind.
+     */
+    public static class BossStatusViewHolder extends RecyclerView.ViewHolder {
+        @InjectView(R.id.rl_container)RelativeLayout rl_container;
+        @InjectView(R.id.iv_image)ImageView iv_image;
+        @InjectView(R.id.tv_name)TextView tv_name;
+        @InjectView(R.id.tv_short_description)TextView tv_short_description;
+        @InjectView(R.id.cv_main)CardView cv_main;
+        @InjectView(R.id.rl_spawned_container)RelativeLayout rl_spawned_container;
+        @InjectView(R.id.rl_dead_container)RelativeLayout rl_dead_container;
+        @InjectView(R.id.rl_invalid_container)RelativeLayout rl_invalid_container;
+        @InjectView(R.id.tv_spawned)TextView tv_spawned;
+        @InjectView(R.id.tv_dead)TextView tv_dead;
+        @InjectView(R.id.tv_invalid)TextView tv_invalid;
+
+        public BossStatusViewHolder(View rootView) {
+            super(rootView);
+            ButterKnife.inject(this, rootView);
+
+            Typeface tf_medium = MyTheme.getTypefaceByKey(MyTheme.KEY_CONTENT_TYPEFACE_MEDIUM);
+            Typeface tf_regular = MyTheme.getTypefaceByKey(MyTheme.KEY_CONTENT_TYPEFACE);
+            Typeface tf_bold = MyTheme.getTypefaceByKey(MyTheme.KEY_CONTENT_TYPEFACE_BOLD);
+            tv_name.setTypeface(tf_medium);
+            tv_short_description.setTypeface(tf_regular);
+            tv_name.setTextColor(Color.parseColor(MyMiscUtil.getColorStringWithAlpha("#000000", 87)));
+            tv_short_description.setTextColor(Color.parseColor(MyMiscUtil.getColorStringWithAlpha("#000000", 54)));
+
+            tv_spawned.setTypeface(tf_bold);
+            tv_dead.setTypeface(tf_bold);
+            tv_invalid.setTypeface(tf_bold);
+            tv_spawned.setTextColor(Color.parseColor(MyMiscUtil.getColorStringWithAlpha("#27ae60", 87)));
+            tv_dead.setTextColor(Color.parseColor(MyMiscUtil.getColorStringWithAlpha("#e74c3c", 87)));
+            tv_invalid.setTextColor(Color.parseColor(MyMiscUtil.getColorStringWithAlpha("#c0392b", 87)));
+
+            // selectableItemBackground is resolved from the application theme so the three buttons
+            // show press feedback; this runs only on API 11 and later.
+            if (Build.VERSION.SDK_INT >= 11) {
+                TypedValue outValue = new TypedValue();
+                BaseApplication.getAppContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
+                rl_invalid_container.setBackgroundResource(outValue.resourceId);
+                rl_spawned_container.setBackgroundResource(outValue.resourceId);
+                rl_dead_container.setBackgroundResource(outValue.resourceId);
+                rl_invalid_container.setClickable(true);
+                rl_spawned_container.setClickable(true);
+                rl_dead_container.setClickable(true);
+            }
+
+            tv_spawned.setText("Alive".toUpperCase());
+            tv_dead.setText("Dead".toUpperCase());
+            tv_invalid.setText("Invalid".toUpperCase());
+        }
+    }
+
+}

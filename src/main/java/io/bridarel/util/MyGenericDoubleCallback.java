@@ -1,0 +1,9 @@
+package io.bridarel.util;
+
+/**
+ * Callback with two separate notification points, each receiving an untyped result.
+ */
+public interface MyGenericDoubleCallback {
+    void onCallback(Object Object);
+    void onSecondCallback(Object Object);
+}
