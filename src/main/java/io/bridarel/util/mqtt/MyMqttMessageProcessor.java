@@ -35,8 +35,8 @@ public class MyMqttMessageProcessor {
         MyLog.quickLog(new Gson().toJson(message));
         // Echoes of this client's own publishes are dropped unless the sender set
         // shouldSendingClientReceive. The sender is matched by comparing the message's clientId
-        // with the string form of MyMqttModel.getClientId().
-        if(message.getShouldSendingClientReceive() || !message.getClientId().equals(Integer.toString(MyMqttModel.getClientId()))){
+        // with the string form of MyMqttService.getClientId().
+        if(message.getShouldSendingClientReceive() || !message.getClientId().equals(Integer.toString(MyMqttService.getClientId()))){
             // Topics arrive split on "/". Routed topics must have enough segments, e.g.
             // "bridarel/module/conversation/42" gives topic[3] = "42". A shorter topic throws
             // ArrayIndexOutOfBoundsException, and a non-numeric topic[3] throws

@@ -1,0 +1,9 @@
+package io.bridarel.base;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Base class of the app's fragments.
+ */
+public class BaseFragment extends Fragment {
+}
