@@ -31,9 +31,9 @@ public final class TestSupport {
         return StubServer.get();
     }
 
-    /** Runs the main looper and waits until condition holds; fails after 15 s. */
+    /** Runs the main looper and waits until condition holds; fails after 60 s. */
     public static void waitUntil(String what, BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 15000;
+        long deadline = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

@@ -186,6 +186,11 @@ public class PortalFragment extends ModuleFragment {
                         // Captured once per layout pass. Both the anchor size and the fade range
                         // in onScrollChanged depend on it.
                         final int height = portalRowView.getMeasuredHeight();
+                        // Setting the same size again would request another layout pass, and so on
+                        // without end.
+                        if (v_anchor.getLayoutParams().height == height) {
+                            return;
+                        }
                         //Modifying View height
                         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
                         // The anchor and container take the hero's height, so content laid out
