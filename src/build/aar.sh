@@ -5,7 +5,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/../.."
 out=${1:-target}
-mkdir -p "$out/classes" "$out/test-classes" "$out/gen"
+mkdir -p "$out/classes" "$out/test-aar-classes" "$out/gen"
 
 # unpack AAR $1 and copy its classes into folder $2
 unpack() {
@@ -27,7 +27,7 @@ for aar in "$out"/aars/*.aar; do
     fi
 done
 for aar in "$out"/test-aars/*.aar; do
-    if [ ! -f "$out/aars/$(basename "$aar")" ]; then unpack "$aar" "$out/test-classes"; fi
+    if [ ! -f "$out/aars/$(basename "$aar")" ]; then unpack "$aar" "$out/test-aar-classes"; fi
 done
 
 extra=$(IFS=:; echo "${packages[*]}")
