@@ -3,7 +3,6 @@ package stubserver;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.util.Collections;
-import java.util.Map;
 
 /** The stand-in's core endpoints: users, the project's core, custom lists and headers, the log. */
 public class CoreBackend {
