@@ -72,6 +72,7 @@ public class PortalFragmentTest {
         ViewGroup parallax = (ViewGroup) root.findViewById(R.id.rl_parallax_container);
         assertEquals(View.VISIBLE, parallax.getVisibility());
         assertEquals(613, ((HeroRowView) parallax.getChildAt(0)).getModuleView().getModuleHeader().getPmId());
+        assertEquals(parallax.getWidth(), parallax.getChildAt(0).getWidth());
 
         LinearLayout ll_main = mainRows(activity);
         List<String> tiles = new ArrayList<>();
