@@ -91,6 +91,8 @@ public class ProjectActivity extends BaseActivity {
                 MyMqttActionHelper.subscribeIfNotAlreadySubscribed((BaseApplication) getApplication(),
                         "bridarel/user/" + Integer.toString(MyMemory.getUserAuth().getUserId()));
                 stopLoading();
+                // The user may have left while the project loaded.
+                if (isDestroyed()) return;
                 launchModule(findModuleHeader(projectCore, getIntent().getIntExtra(EXTRA_PM_ID, -1)));
             }
 

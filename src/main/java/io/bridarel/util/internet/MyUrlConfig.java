@@ -221,14 +221,14 @@ public class MyUrlConfig {
     // strings
     private static String getUrlRootRoot() {
         return (MySwitches.getEnvironmentType() == MySwitches.ENVIRONMENT_DEVELOPMENT) ? "http://dev.app.example/" :
-                (MySwitches.getEnvironmentType() == MySwitches.ENVIRONMENT_PRODUCTION) ? "http://app.example/" :
+                (MySwitches.getEnvironmentType() == MySwitches.ENVIRONMENT_PRODUCTION) ? "https://app.example/" :
                         "Invalid Development Type";
     }
 
     // mosquitto broker
     private static String getMosquittoUrl() {
         return (MySwitches.getEnvironmentType() == MySwitches.ENVIRONMENT_DEVELOPMENT) ? "tcp://dev.app.example:1883" :
-                (MySwitches.getEnvironmentType() == MySwitches.ENVIRONMENT_PRODUCTION) ? "tcp://mqtt.app.example:1883" :
+                (MySwitches.getEnvironmentType() == MySwitches.ENVIRONMENT_PRODUCTION) ? "ssl://mqtt.app.example:8883" :
                         "Invalid Development Type";
     }
 

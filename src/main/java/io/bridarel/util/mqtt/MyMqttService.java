@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
+import android.os.SystemClock;
 
 import io.bridarel.base.BaseApplication;
 import io.bridarel.util.MyAdvancedJSONParseCallback;
@@ -56,6 +57,7 @@ public class MyMqttService extends IntentService {
     public void getConnectedClientInstance(MyMqttConnectionCallback myMqttConnectionCallback){
         //Attempt to creating a new client if it hasn't been created yet, or if current user ID doesn't match with Mqtt ClientID (which happens if they login as a different user)
         if(mqttClient == null || !mqttClient.getClientId().equals(Integer.toString(getClientId()))){
+            releaseClient();
             mqttClient = createNewClient(serverUri, Integer.toString(getClientId()));
             if(mqttClient != null){
                 newClientInstanceCreated = true;
@@ -140,6 +142,7 @@ public class MyMqttService extends IntentService {
                 }
             }
         } catch (MqttException e) {
+            connecting = false;
             MyLog.quickLog("Failed to connect client with ClientID: " + mqttClient.getClientId() + " to serverURI: " + mqttClient.getServerURI() + " due to exception: " + e.toString());
             if(myMqttConnectionCallback != null){
                 myMqttConnectionCallback.onConnectionFailed(e);
@@ -252,7 +255,7 @@ public class MyMqttService extends IntentService {
             started = true;
             pendingIntent = PendingIntent.getService(this.getApplicationContext(), 0,
                     intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, AlarmManager.INTERVAL_FIFTEEN_MINUTES,
+            alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_FIFTEEN_MINUTES,
                     AlarmManager.INTERVAL_FIFTEEN_MINUTES, pendingIntent);
         }
         getConnectedClientInstance(new MyMqttConnectionCallback() {
@@ -266,6 +269,30 @@ public class MyMqttService extends IntentService {
 
             }
         });
+    }
+
+    /**
+     * Disconnects and closes the current client, so that no connection of a replaced client or of
+     * a destroyed service stays open under its client id.
+     */
+    private void releaseClient(){
+        if(mqttClient == null){
+            return;
+        }
+        try {
+            if(mqttClient.isConnected()){
+                mqttClient.disconnectForcibly(0, 1000);
+            }
+            mqttClient.close();
+        } catch (MqttException e) {
+            MyLog.quickLog("Failed to release MqttClient with ClientID: " + mqttClient.getClientId() + " due to exception: " + e.toString());
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        releaseClient();
+        super.onDestroy();
     }
 
     public void logImportantVariables(){

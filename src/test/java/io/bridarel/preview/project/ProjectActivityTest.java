@@ -39,6 +39,13 @@ public class ProjectActivityTest {
     }
 
     @Test
+    public void leavingDuringTheBootDoesNotCrash() {
+        TestSupport.server();
+        Robolectric.buildActivity(ProjectActivity.class).setup().pause().stop().destroy();
+        TestSupport.waitUntil("the project", () -> MyMemory.getCurrentProjectCore() != null);
+    }
+
+    @Test
     public void moduleOfAnotherTypeIsRefused() {
         ProjectActivity activity = TestSupport.launch(0);
         TestSupport.waitUntil("the first module", () -> TestSupport.shownModule(activity) != null);

@@ -1,6 +1,7 @@
 package io.bridarel.util.mqtt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,14 +82,18 @@ public class MyMqttTest {
                 client.close();
             } catch (Exception ignored) {
             }
-            // the app's session is persistent: end it, so no later run gets its queued messages
-            MqttClient wipe = new MqttClient(MyMqttService.serverUri, client.getClientId(), new MemoryPersistence());
-            MqttConnectOptions clean = new MqttConnectOptions();
-            clean.setCleanSession(true);
-            wipe.connect(clean);
-            wipe.disconnect();
-            wipe.close();
+            endSession(client.getClientId());
         }
+    }
+
+    /** The app's session is persistent: ends it, so no later run gets its queued messages. */
+    private static void endSession(String clientId) throws Exception {
+        MqttClient wipe = new MqttClient(MyMqttService.serverUri, clientId, new MemoryPersistence());
+        MqttConnectOptions clean = new MqttConnectOptions();
+        clean.setCleanSession(true);
+        wipe.connect(clean);
+        wipe.disconnect();
+        wipe.close();
     }
 
     @Subscribe
@@ -191,6 +196,26 @@ public class MyMqttTest {
         assertEquals("Ann: own copy", text(notification));
         assertEquals(614, opened(notification).getIntExtra(ProjectActivity.EXTRA_PM_ID, -1));
         assertNull(notificationOrNull(4704));
+    }
+
+    @Test
+    public void anotherUserOrTheServicesEndReleasesTheClientAndARefusedConnectLeavesTheNextFree() throws Exception {
+        startAsHost();
+        TestSupport.waitUntil("the first user's client", () -> service.mqttClient != null && service.mqttClient.isConnected());
+        final MqttAsyncClient first = service.mqttClient;
+        UserAuth other = new UserAuth();
+        other.setUserId(TestSupport.server().newUserId());
+        MyMemory.setUserAuth(other);
+        service.getConnectedClientInstance(null);
+        TestSupport.waitUntil("the other user's client", () -> service.mqttClient != first && service.mqttClient.isConnected());
+        assertFalse(first.isConnected());
+        endSession(first.getClientId());
+
+        MqttAsyncClient second = service.mqttClient;
+        service.onDestroy();
+        assertFalse(second.isConnected());
+        service.connectClient(second, false, 10, 10, null);
+        assertFalse(service.connecting);
     }
 
     /** Signs a user in and starts the service as the host does on startService: its connect is then under way. */

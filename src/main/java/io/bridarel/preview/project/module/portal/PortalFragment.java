@@ -137,6 +137,8 @@ public class PortalFragment extends ModuleFragment {
                             MyJSONParse.asyncParse(responseString, PortalObject.class, new MyJSONParseCallback() {
                                 @Override
                                 public void onParseFinished(Object objectResponse) {
+                                    // The fragment may have left its activity while the request ran.
+                                    if (getActivity() == null) return;
                                     portalModule.setPortalObject((PortalObject) objectResponse);
                                     start(portalModule);
 

@@ -178,6 +178,8 @@ public class BossTimerFragment extends ModuleFragment {
                     MyJSONParse.strictAsyncParse(responseString, BdoUpdateResponse.class, new MyAdvancedJSONParseCallback(){
                         @Override
                         public void onParseFinished(Object object){
+                            // The fragment may have left its activity while the request ran.
+                            if(getActivity() == null) return;
                             BdoUpdateResponse bdoUpdateResponse = (BdoUpdateResponse) object;
                             ArrayList<BdoBossObject> bdoBossObjects = bdoUpdateResponse.getBdoBossObjects();
                             Map<String, String> channels = bdoUpdateResponse.getChannels();

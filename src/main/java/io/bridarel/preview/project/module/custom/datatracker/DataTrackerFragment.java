@@ -179,6 +179,7 @@ public class DataTrackerFragment extends ModuleFragment{
 
                             //Continue the flow
                             start(bdoDataModule);
+                            projectActivity.stopLoading();
                         }
 
                         @Override
@@ -186,7 +187,6 @@ public class DataTrackerFragment extends ModuleFragment{
                             projectActivity.stopLoading("Something went wrong.");
                         }
                     });
-                    projectActivity.stopLoading();
                 }
             });
     }

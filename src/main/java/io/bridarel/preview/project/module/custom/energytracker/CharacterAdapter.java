@@ -65,8 +65,8 @@ public class CharacterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         CharacterCardViewHolder characterCardViewHolder = (CharacterCardViewHolder)baseHolder;
         Character character = characters.get(position);
 
-        characterCardViewHolder.tv_name.setText("Hello");
-        characterCardViewHolder.tv_short_description.setText(character.getName());
+        characterCardViewHolder.tv_name.setText(character.getName());
+        characterCardViewHolder.tv_short_description.setText("");
 
         if(assignAnimations) {
             setAnimation(characterCardViewHolder.rl_container, position);
@@ -84,8 +84,9 @@ public class CharacterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // If the bound view wasn't previously displayed on screen, it's animated
         if (position > lastPosition) {
             Animation animation = AnimationUtils.loadAnimation(BaseApplication.getAppContext(), R.anim.anim_slide_up);
-            // Staggers rows by position: row 0 starts at once, row 3 after 300 ms.
-            animation.setStartOffset(position*100);
+            // Staggers rows by position: row 0 starts at once, row 3 after 300 ms, row 5 and
+            // later after 500 ms.
+            animation.setStartOffset(Math.min(position, 5)*100);
             animation.setInterpolator(new MaterialInterpolator());
             viewToAnimate.startAnimation(animation);
             // Positions only move forward, so scrolling back up rebinds rows without animating

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
+import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,7 +24,13 @@ import io.bridarel.TestSupport;
 import io.bridarel.core.UserAuth;
 import io.bridarel.preview.R;
 import io.bridarel.preview.project.ProjectActivity;
+import io.bridarel.preview.project.module.custom.bosstimer.childfragment.activity.BossNotificationAdapter;
+import io.bridarel.preview.project.module.custom.bosstimer.childfragment.notify.BossNotifyAdapter;
+import io.bridarel.preview.project.module.custom.bosstimer.childfragment.status.BossStatusAdapter;
 import io.bridarel.preview.project.module.custom.bosstimer.objects.BdoBossAnnouncement;
+import io.bridarel.preview.project.module.custom.bosstimer.objects.BdoBossNotification;
+import io.bridarel.preview.project.module.custom.bosstimer.objects.BdoBossObject;
+import io.bridarel.preview.project.module.custom.bosstimer.objects.BdoUser;
 import io.bridarel.preview.project.module.customlist.CustomListRowActivity;
 import io.bridarel.util.MyEvent;
 import io.bridarel.util.MyGenericDoubleCallback;
@@ -31,6 +41,11 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Scanner;
 
 import org.greenrobot.eventbus.EventBus;
@@ -210,7 +225,91 @@ public class BossTimerFragmentTest {
         waitForStatus("Red Nose", "DEAD");
     }
 
+    @Test
+    public void leavingWhileTheUpdateLoadsDoesNotCrash() {
+        approvedUser(2);
+        launch();
+        waitForTabs();
+        fragment.rl_toolbar_refresh.performClick();
+        controller.pause().stop().destroy();
+        controller = null;
+        final long end = System.currentTimeMillis() + 3000;
+        TestSupport.waitUntil("the update's answer", () -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsNewBossOrReport() {
+        BdoUser user = new BdoUser();
+        user.setId(77);
+        MyMemory.setBdoUser(user);
+        ViewGroup parent = new FrameLayout(Robolectric.buildActivity(Activity.class).setup().get());
+
+        BossNotificationAdapter reports = new BossNotificationAdapter(list(report(77), report(9)), null);
+        RecyclerView.ViewHolder card = reports.onCreateViewHolder(parent, 0);
+        reports.onBindViewHolder(card, 0);
+        reports.onBindViewHolder(card, 1);
+        assertEquals(Color.WHITE, cardColor(card.itemView));
+
+        BossNotifyAdapter notify = new BossNotifyAdapter(list(boss("b"), boss("a")), new HashMap<String, String>(), null);
+        RecyclerView.ViewHolder buttons = notify.onCreateViewHolder(parent, 0);
+        notify.onBindViewHolder(buttons, 0);
+        notify.onBindViewHolder(buttons, 1);
+        for (int id : new int[] {R.id.rl_spawned_container, R.id.rl_dead_container, R.id.rl_invalid_container}) {
+            assertEquals(View.GONE, buttons.itemView.findViewById(id).getVisibility());
+        }
+
+        BossStatusAdapter status = new BossStatusAdapter(list(boss("c"), boss("b"), boss("a")));
+        RecyclerView.ViewHolder row = status.onCreateViewHolder(parent, 0);
+        status.onBindViewHolder(row, 0);
+        status.onBindViewHolder(row, 1);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.tv_short_description_2)).getText().toString());
+        status.onBindViewHolder(row, 0);
+        status.onBindViewHolder(row, 2);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.rl_short_description).getVisibility());
+    }
+
+    @Test
+    public void rowsFarDownStartTheirSlideWithinHalfASecond() {
+        MyMemory.setBdoUser(new BdoUser());
+        ViewGroup parent = new FrameLayout(Robolectric.buildActivity(Activity.class).setup().get());
+        ArrayList<BdoBossObject> bosses = new ArrayList<>(Collections.nCopies(31, boss("b")));
+        RecyclerView.Adapter<?>[] adapters = {new BossStatusAdapter(bosses), new BossNotifyAdapter(bosses, new HashMap<String, String>(), null),
+                new BossNotificationAdapter(new ArrayList<>(Collections.nCopies(31, report(9))), null)};
+        for (RecyclerView.Adapter adapter : adapters) {
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, 0);
+            adapter.onBindViewHolder(holder, 30);
+            assertEquals(500, holder.itemView.findViewById(R.id.rl_container).getAnimation().getStartOffset());
+        }
+    }
+
     // --- helpers ---
+
+    @SafeVarargs
+    private static <T> ArrayList<T> list(T... items) {
+        return new ArrayList<>(Arrays.asList(items));
+    }
+
+    /** A boss of status code, dead for an hour (its window opens in an hour) where the code is "c". */
+    private static BdoBossObject boss(String code) {
+        BdoBossObject boss = new BdoBossObject();
+        boss.setName("Boss " + code);
+        boss.setIcon("");
+        Map<String, String> spawnDetails = new HashMap<>();
+        spawnDetails.put("status_code", code);
+        spawnDetails.put("enters_window", Long.toString(System.currentTimeMillis() / 1000 + 3600));
+        boss.setSpawnDetails(spawnDetails);
+        return boss;
+    }
+
+    /** A spawned report by user uId. */
+    private static BdoBossNotification report(int uId) {
+        BdoBossNotification report = new BdoBossNotification();
+        report.setHeader("User " + uId + " reported Kzarka spawned.");
+        report.setuId(uId);
+        report.setType("1");
+        report.setTime(System.currentTimeMillis() / 1000);
+        return report;
+    }
 
     /** An approved contributor as the app's stored user, with home server sId unless it is 0. */
     private void approvedUser(int sId) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,6 +25,9 @@ import android.widget.TextView;
 import io.bridarel.TestSupport;
 import io.bridarel.preview.R;
 import io.bridarel.preview.project.ProjectActivity;
+import io.bridarel.preview.project.module.custom.datatracker.input.DataTrackerInputModel;
+import io.bridarel.preview.project.module.custom.datatracker.input.DataTrackerInputSpinnerAdapter;
+import io.bridarel.preview.project.module.custom.datatracker.objects.BdoDataRowConfig;
 import io.bridarel.preview.project.module.custom.datatracker.objects.BdoExperiment;
 import io.bridarel.preview.project.module.customlist.CustomListRowActivity;
 import io.bridarel.util.MyMemory;
@@ -37,6 +41,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -210,7 +215,9 @@ public class DataTrackerFragmentTest {
         for (String typed : new String[] {"not-an-email", email}) {
             send.performClick();
             android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
-            find(dialog.getWindow().getDecorView(), EditText.class).setText(typed);
+            EditText input = find(dialog.getWindow().getDecorView(), EditText.class);
+            assertEquals(InputType.TYPE_CLASS_TEXT, input.getInputType() & InputType.TYPE_MASK_CLASS);
+            input.setText(typed);
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             final String toast = typed.equals(email) ? "Successfully attempted to email CSV of your experiment data to: " + email : "Failed to send email.";
             waitUntil("the answer for " + typed, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
@@ -223,6 +230,42 @@ public class DataTrackerFragmentTest {
         assertEquals(2, lines.length);
         assertEquals("Timestamp,Location,Session #,Silver earned,Started at,Buffs active,Best drop", lines[0]);
         assertTrue(lines[1], lines[1].endsWith(",\"Calpheon, north\",,350,Now,false,Select"));
+    }
+
+    @Test
+    public void aCapitalisedOptionTypeAndAnUnknownTypeStillBuildTheirRows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View option = DataTrackerInputModel.getConfigInput(config("Option:Low,Med,High", "Med"), activity);
+        Spinner spinner = (Spinner) ((ViewGroup) option.findViewById(R.id.rl_input_container)).getChildAt(0);
+        assertEquals(Arrays.asList("Med", "Low", "High"), Arrays.asList(((DataTrackerInputSpinnerAdapter) spinner.getAdapter()).options));
+
+        View unknown = DataTrackerInputModel.getConfigInput(config("date", ""), activity);
+        assertEquals(0, ((ViewGroup) unknown.findViewById(R.id.rl_input_container)).getChildCount());
+        assertEquals("Invalid Type", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void switchingModesWhileTheirRequestsRunDoesNotCrash() {
+        final DataTrackerFragment module = open();
+        ((EditText) widget(module, 2)).setText("5");
+        submitAndConfirm(module);
+        waitUntil("the reset", () -> text(module, 2).equals("0"));
+        for (int i = 0; i < 3; i++) {
+            module.rl_mode_container.performClick();
+        }
+        final TableLayout table = (TableLayout) child(module).findViewById(R.id.tl_main);
+        waitUntil("the table", () -> table.getChildCount() > 1);
+        final long end = System.currentTimeMillis() + 2000;
+        waitUntil("the replaced fragments' answers", () -> System.currentTimeMillis() > end);
+    }
+
+    private static BdoDataRowConfig config(String type, String defaultValue) {
+        BdoDataRowConfig config = new BdoDataRowConfig();
+        config.setKey("k");
+        config.setLabel("Label");
+        config.setType(type);
+        config.setDefaultValue(defaultValue);
+        return config;
     }
 
     @Test

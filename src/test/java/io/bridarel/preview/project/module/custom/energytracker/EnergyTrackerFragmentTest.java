@@ -38,7 +38,7 @@ public class EnergyTrackerFragmentTest {
         TestSupport.waitUntil("two cards", () -> list.getChildCount() == 2);
         for (int i = 0; i < 2; i++) {
             assertEquals(i == 0 ? "Aria" : "Brom",
-                    ((TextView) list.getChildAt(i).findViewById(R.id.tv_short_description)).getText().toString());
+                    ((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
         }
     }
 

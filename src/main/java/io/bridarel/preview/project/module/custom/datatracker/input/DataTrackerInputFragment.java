@@ -81,6 +81,9 @@ public class DataTrackerInputFragment extends BaseFragment{
     protected int thresholdPriority = 1;
 
     private void init(){
+        // A recreated view starts as the first one did.
+        priorityFieldsOnly = false;
+        firstTimeLoad = true;
         // bdoExperiment must already be set by onCreate. This runs from onCreateView, which comes
         // later.
         sendRequest(bdoExperiment.getId());
@@ -239,6 +242,8 @@ public class DataTrackerInputFragment extends BaseFragment{
                         MyJSONParse.asyncParse(responseString, BdoDataRowHeader.class, new MyAdvancedJSONParseCallback() {
                             @Override
                             public void onParseFinished(Object object) {
+                                // The fragment may have left its activity while the request ran.
+                                if (getActivity() == null) return;
                                 BdoDataRowHeader bdoDataRowHeader = (BdoDataRowHeader) object;
                                 // Rows are built from the experiment's configs; the parsed header
                                 // is passed along.

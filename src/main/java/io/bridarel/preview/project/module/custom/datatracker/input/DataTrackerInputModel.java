@@ -65,8 +65,8 @@ public class DataTrackerInputModel {
 
         // These tags are the contract read by the fragment. The input container carries the key as
         // a String, the row carries the priority as an Integer, and the widget must be the
-        // container's first child.
-        rl_input_container.addView(v);
+        // container's first child. A row of an invalid type has no widget.
+        if(v != null) rl_input_container.addView(v);
         rl_input_container.setTag(bdoDataRowConfig.getKey());
         rl_input_row_container.setTag(Integer.valueOf(bdoDataRowConfig.getPriority()));
 

@@ -32,7 +32,7 @@ public class DataTrackerInputSpinnerAdapter extends BaseAdapter implements Spinn
         this.bdoDataRowConfig = bdoDataRowConfig;
         this.context = context;
 
-        String optionsString = bdoDataRowConfig.getType().replaceFirst("option:", "").trim();
+        String optionsString = bdoDataRowConfig.getType().replaceFirst("(?i)option:", "").trim();
         // Items are not trimmed, so the default must match an item exactly, including any space
         // after a comma. getDefaultValue must not be null.
         if(!bdoDataRowConfig.getDefaultValue().isEmpty()){

@@ -104,7 +104,7 @@ public class DataTrackerViewFragment extends BaseFragment {
 
 // Set up the input
                     final EditText input = new EditText(getActivity());
-                    input.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+                    input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
                     builder.setView(input);
 
 // Set up the buttons
@@ -221,6 +221,8 @@ public class DataTrackerViewFragment extends BaseFragment {
                         MyJSONParse.strictAsyncParse(responseString, BdoExperimentData.class, new MyAdvancedJSONParseCallback() {
                             @Override
                             public void onParseFinished(Object object) {
+                                // The fragment may have left its activity while the request ran.
+                                if (getActivity() == null) return;
                                 BdoExperimentData bdoExperimentData = (BdoExperimentData) object;
                                 // The spinner is hidden before the table is built.
                                 cpb_loading.setVisibility(View.GONE);

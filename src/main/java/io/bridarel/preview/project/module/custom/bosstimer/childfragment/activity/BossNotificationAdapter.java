@@ -104,7 +104,8 @@ public class BossNotificationAdapter extends RecyclerView.Adapter<RecyclerView.V
                 .replace("Giant Mudster", "<font color='#8e44ad'>Giant Mudster</font>");
 
         // Only the current user's own entries get a tint. Type "1" gives green and type "2" gives
-        // red. Any other type, or another user's entry, leaves the card background unchanged.
+        // red. Any other type, or another user's entry, shows the plain white card.
+        bossNotificationViewHolder.cv_main.setCardBackgroundColor(Color.WHITE);
         if(bdoBossNotification.getuId() == MyMemory.getBdoUser().getId()) {
             if(bdoBossNotification.getType().equals(Integer.toString(1))) {
                 bossNotificationViewHolder.cv_main.setCardBackgroundColor(MyMiscUtil.getColorWithAlpha("#27ae60", 30));
@@ -138,8 +139,9 @@ public class BossNotificationAdapter extends RecyclerView.Adapter<RecyclerView.V
         // back does not replay it.
         if (position > lastPosition) {
             Animation animation = AnimationUtils.loadAnimation(BaseApplication.getAppContext(), R.anim.anim_slide_up);
-            // The delay grows with position, so row 5 starts 500 ms after row 0.
-            animation.setStartOffset(position * 100);
+            // The delay grows with position up to row 5, which starts 500 ms after row 0; rows
+            // further down wait no longer.
+            animation.setStartOffset(Math.min(position, 5) * 100);
             animation.setInterpolator(new MaterialInterpolator());
             viewToAnimate.startAnimation(animation);
             lastPosition = position;

@@ -207,6 +207,10 @@ public class BossNotifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         });
 
+        // A recycled holder may still show another boss's buttons.
+        bossStatusViewHolder.rl_spawned_container.setVisibility(View.GONE);
+        bossStatusViewHolder.rl_dead_container.setVisibility(View.GONE);
+        bossStatusViewHolder.rl_invalid_container.setVisibility(View.GONE);
         Boolean isSpawned = false;
         // When "error" is present, the status code is ignored and only the spawned and dead
         // buttons are shown.
@@ -278,7 +282,7 @@ public class BossNotifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     /**
      * Animates only positions beyond lastPosition, so scrolling back does not replay the slide.
-     * The start delay grows by 100 ms per position, e.g. position 5 waits 500 ms.
+     * The start delay grows by 100 ms per position up to position 5, which waits 500 ms.
      */
     private void setAnimation(View viewToAnimate, int position)
     {
@@ -286,7 +290,7 @@ public class BossNotifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (position > lastPosition)
         {
             Animation animation = AnimationUtils.loadAnimation(BaseApplication.getAppContext(), R.anim.anim_slide_up);
-            animation.setStartOffset(position * 100);
+            animation.setStartOffset(Math.min(position, 5) * 100);
             animation.setInterpolator(new MaterialInterpolator());
             viewToAnimate.startAnimation(animation);
             lastPosition = position;

@@ -81,11 +81,13 @@ public class BossStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         holder.tv_name.setText(bdoBossObject.getName());
 
         String icon = bdoBossObject.getIcon();
-        // getIcon must not return null, since equals is called on it. An empty string leaves the
-        // image view untouched.
+        // getIcon must not return null, since equals is called on it. An empty string hides the
+        // image view.
         if (!icon.equals("")) {
             holder.iv_image.setVisibility(View.VISIBLE);
             MyImageParser.urlToImageView(icon, holder.iv_image);
+        } else {
+            holder.iv_image.setVisibility(View.GONE);
         }
 
         // selectableItemBackground is resolved only from API 11 up; on older devices the row keeps
@@ -159,6 +161,10 @@ public class BossStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         holder.iv_volume_control.setImageResource(mutedResourceId);
 
         Boolean shouldAnimate = false;
+
+        // A recycled holder may still show another boss's status and countdown.
+        holder.rl_short_description.setVisibility(View.GONE);
+        holder.tv_short_description_2.setText("");
 
         // Any non-null "error" entry takes precedence over status_code, and the status text is
         // grey.
@@ -274,8 +280,9 @@ public class BossStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (position > lastPosition)
         {
             Animation animation = AnimationUtils.loadAnimation(BaseApplication.getAppContext(), R.anim.anim_slide_up);
-            // The start is staggered by 100 ms per position, so position 5 starts 500 ms late.
-            animation.setStartOffset(position * 100 );
+            // The start is staggered by 100 ms per position up to position 5, which starts 500 ms
+            // late; positions further down wait no longer.
+            animation.setStartOffset(Math.min(position, 5) * 100 );
             animation.setInterpolator(new MaterialInterpolator());
             viewToAnimate.startAnimation(animation);
             lastPosition = position;
@@ -318,7 +325,7 @@ public class BossStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             tv_short_description_2.setTypeface(tf_regular);
 
             tv_name.setTextColor(Color.parseColor(MyMiscUtil.getColorStringWithAlpha("#000000", 87)));
-            tv_short_description.setTextColor(Color.parseColor(MyMiscUtil.getColorStringWithAlpha("#000000", 54)));
+            tv_short_description_2.setTextColor(Color.parseColor(MyMiscUtil.getColorStringWithAlpha("#000000", 54)));
             tv_short_description.setTextColor(Color.parseColor(MyMiscUtil.getColorStringWithAlpha("#000000", 87)));
 
         }
