@@ -223,7 +223,7 @@ public class MyMqttMessageProcessor {
      * The notification is pushed whether or not the app is in the foreground. The foreground adds
      * only a live EventBus update.
      */
-    public static void processBossTimerNotification(final int bossBell, MqttMessage mqttMessage, final BaseApplication baseApplication){
+    public static void processBossTimerNotification(final int serverId, MqttMessage mqttMessage, final BaseApplication baseApplication){
         MyJSONParse.asyncParse(mqttMessage.getMessage(), BdoBossAnnouncement.class, new MyAdvancedJSONParseCallback() {
             @Override
             public void onParseFinished(Object myObject) {

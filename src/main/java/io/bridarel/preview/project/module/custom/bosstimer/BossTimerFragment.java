@@ -159,10 +159,10 @@ public class BossTimerFragment extends ModuleFragment {
                 // and the JSON string "locked" match.
                 if(responseString.replaceAll("^\"|\"$", "").equals("locked")){
                     final int helpModuleId = 697;
-                    final int dataTrackerHelpCardId = 14906;
+                    final int bossTimerHelpCardId = 14906;
                     // Opens the help card for the locked state. The two ids are joined into an
                     // internal link as they stand.
-                    MyLinkHelper.goToLink("internal://" + Integer.toString(helpModuleId) + "/customListRowActivity/" + Integer.toString(dataTrackerHelpCardId));
+                    MyLinkHelper.goToLink("internal://" + Integer.toString(helpModuleId) + "/customListRowActivity/" + Integer.toString(bossTimerHelpCardId));
                     MyLog.quickToast("Boss Timer is currently locked. Read more in the following screens.");
                     projectActivity.stopLoading();
                     tv_locked.setVisibility(View.VISIBLE);

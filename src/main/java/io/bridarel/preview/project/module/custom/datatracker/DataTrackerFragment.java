@@ -57,7 +57,7 @@ public class DataTrackerFragment extends ModuleFragment{
     @InjectView(R.id.rl_main) RelativeLayout rl_main;
     @InjectView(R.id.fl_fragment_container) FrameLayout fl_fragment_container;
 
-    @InjectView(R.id.rl_toolbar_data_tracker) RelativeLayout rl_toolbar_boss_timer;
+    @InjectView(R.id.rl_toolbar_data_tracker) RelativeLayout rl_toolbar_data_tracker;
     @InjectView(R.id.toolbar_data_tracker) Toolbar toolbar_data_tracker;
     Toolbar toolbar;
     @InjectView(R.id.s_experiments) Spinner s_experiments;

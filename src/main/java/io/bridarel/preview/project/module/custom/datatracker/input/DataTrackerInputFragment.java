@@ -163,8 +163,8 @@ public class DataTrackerInputFragment extends BaseFragment{
     }
 
     protected void start(BdoExperiment bdoExperiment, BdoDataRowHeader bdoDataRowHeader){
-        List<BdoDataRowConfig> BdoDataRowConfigs = bdoExperiment.getBdoDataRowConfigs();
-        for (BdoDataRowConfig bdoDataRowConfig : BdoDataRowConfigs){
+        List<BdoDataRowConfig> bdoDataRowConfigs = bdoExperiment.getBdoDataRowConfigs();
+        for (BdoDataRowConfig bdoDataRowConfig : bdoDataRowConfigs){
             View rl_config = DataTrackerInputModel.getConfigInput(bdoDataRowConfig, this.getActivity());
             ll_inputs.addView(rl_config);
         }

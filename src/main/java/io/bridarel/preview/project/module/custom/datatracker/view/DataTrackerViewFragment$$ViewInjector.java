@@ -1,14 +1,8 @@
 package io.bridarel.preview.project.module.custom.datatracker.view;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.RelativeLayout;
-import android.widget.TableLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
-
-import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
 import io.bridarel.preview.R;
 
@@ -16,15 +10,15 @@ public class DataTrackerViewFragment$$ViewInjector<T extends DataTrackerViewFrag
   @Override public void inject(ButterKnife.Finder finder, T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.rl_main, "field 'rl_main'");
-    target.rl_main = (RelativeLayout) finder.castView(view, R.id.rl_main, "field 'rl_main'");
+    target.rl_main = finder.castView(view, R.id.rl_main, "field 'rl_main'");
     view = finder.findRequiredView(source, R.id.tl_main, "field 'tl_main'");
-    target.tl_main = (TableLayout) finder.castView(view, R.id.tl_main, "field 'tl_main'");
+    target.tl_main = finder.castView(view, R.id.tl_main, "field 'tl_main'");
     view = finder.findRequiredView(source, R.id.tv_empty, "field 'tv_empty'");
-    target.tv_empty = (TextView) finder.castView(view, R.id.tv_empty, "field 'tv_empty'");
+    target.tv_empty = finder.castView(view, R.id.tv_empty, "field 'tv_empty'");
     view = finder.findRequiredView(source, R.id.cpb_loading, "field 'cpb_loading'");
-    target.cpb_loading = (CircularProgressBar) finder.castView(view, R.id.cpb_loading, "field 'cpb_loading'");
+    target.cpb_loading = finder.castView(view, R.id.cpb_loading, "field 'cpb_loading'");
     view = finder.findRequiredView(source, R.id.b_send_csv, "field 'b_send_csv'");
-    target.b_send_csv = (Button) finder.castView(view, R.id.b_send_csv, "field 'b_send_csv'");
+    target.b_send_csv = finder.castView(view, R.id.b_send_csv, "field 'b_send_csv'");
   }
 
   /**

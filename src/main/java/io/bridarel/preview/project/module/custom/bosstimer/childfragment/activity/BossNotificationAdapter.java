@@ -21,6 +21,7 @@ import com.ocpsoft.pretty.time.PrettyTime;
 
 import io.bridarel.base.BaseApplication;
 import io.bridarel.preview.R;
+import io.bridarel.preview.project.module.custom.bosstimer.BossTimerModel;
 import io.bridarel.preview.project.module.custom.bosstimer.objects.BdoBossNotification;
 import io.bridarel.util.MyMemory;
 import io.bridarel.util.MyMiscUtil;
@@ -107,10 +108,10 @@ public class BossNotificationAdapter extends RecyclerView.Adapter<RecyclerView.V
         // red. Any other type, or another user's entry, shows the plain white card.
         bossNotificationViewHolder.cv_main.setCardBackgroundColor(Color.WHITE);
         if(bdoBossNotification.getuId() == MyMemory.getBdoUser().getId()) {
-            if(bdoBossNotification.getType().equals(Integer.toString(1))) {
+            if(bdoBossNotification.getType().equals(Integer.toString(BossTimerModel.TYPE_ALIVE))) {
                 bossNotificationViewHolder.cv_main.setCardBackgroundColor(MyMiscUtil.getColorWithAlpha("#27ae60", 30));
             }
-            if(bdoBossNotification.getType().equals(Integer.toString(2))) {
+            if(bdoBossNotification.getType().equals(Integer.toString(BossTimerModel.TYPE_DEAD))) {
                 bossNotificationViewHolder.cv_main.setCardBackgroundColor(MyMiscUtil.getColorWithAlpha("#e74c3c", 30));
             }
         }

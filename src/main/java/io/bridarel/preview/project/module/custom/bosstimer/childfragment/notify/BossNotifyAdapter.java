@@ -72,25 +72,25 @@ public class BossNotifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView= LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_misc_boss_notify_row, parent, false);
-        return new BossStatusViewHolder(rootView);
+        return new BossNotifyViewHolder(rootView);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder baseHolder, int position) {
-        final BossStatusViewHolder bossStatusViewHolder = (BossStatusViewHolder) baseHolder;
+        final BossNotifyViewHolder bossNotifyViewHolder = (BossNotifyViewHolder) baseHolder;
 
         if(assignAnimations){
-            setAnimation(bossStatusViewHolder.rl_container, position);
+            setAnimation(bossNotifyViewHolder.rl_container, position);
         }
 
         final BdoBossObject bdoBossObject = bdoBossObjects.get(position);
         Map<String, String> spawnDetails = bdoBossObject.getSpawnDetails();
 
-        bossStatusViewHolder.tv_name.setText(bdoBossObject.getName());
+        bossNotifyViewHolder.tv_name.setText(bdoBossObject.getName());
 
         // Listeners are attached again on every bind because holders are reused; each one must
         // capture the boss at the current position.
-        bossStatusViewHolder.rl_invalid_container.setOnClickListener(new View.OnClickListener() {
+        bossNotifyViewHolder.rl_invalid_container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View invalid) {
                 new AlertDialog.Builder(activity)
@@ -104,9 +104,8 @@ public class BossNotifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             {
                                 MyLog.quickToast("Invalid: "+bdoBossObject.getName());
                                 // Arguments are the boss id, the user's sId, channel -1 (no
-                                // channel) and event code 3, which every call here uses for
-                                // invalid. The result is only logged.
-                                BossTimerModel.notify(bdoBossObject.getId(), MyMemory.getBdoUser().getsId(), -1,3, new MyGenericDoubleCallback() {
+                                // channel) and TYPE_INVALID. The result is only logged.
+                                BossTimerModel.notify(bdoBossObject.getId(), MyMemory.getBdoUser().getsId(), -1, BossTimerModel.TYPE_INVALID, new MyGenericDoubleCallback() {
                                     @Override
                                     public void onCallback(Object object) {
                                         MyLog.quickLog("Thanks for your input. Successfully notified: [Invalid Status:" + bdoBossObject.getName() + "]");
@@ -125,7 +124,7 @@ public class BossNotifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         });
 
-        bossStatusViewHolder.rl_spawned_container.setOnClickListener(new View.OnClickListener() {
+        bossNotifyViewHolder.rl_spawned_container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View spawned) {
                 new AlertDialog.Builder(activity)
@@ -137,8 +136,8 @@ public class BossNotifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             @Override
                             public void onClick(DialogInterface dialog, int which)
                             {
-                                // Event code 1 means spawned and also carries no channel (-1).
-                                BossTimerModel.notify(bdoBossObject.getId(), MyMemory.getBdoUser().getsId(), -1,1, new MyGenericDoubleCallback() {
+                                // A spawned report also carries no channel (-1).
+                                BossTimerModel.notify(bdoBossObject.getId(), MyMemory.getBdoUser().getsId(), -1, BossTimerModel.TYPE_ALIVE, new MyGenericDoubleCallback() {
                                     @Override
                                     public void onCallback(Object object) {
                                         MyLog.quickLog("Thanks for your input. Successfully notified: [Spawned:" + bdoBossObject.getName() + "]");
@@ -156,7 +155,7 @@ public class BossNotifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         });
 
-        bossStatusViewHolder.rl_dead_container.setOnClickListener(new View.OnClickListener() {
+        bossNotifyViewHolder.rl_dead_container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View dead) {
                 // Builds parallel id and name arrays in one pass over the map, so the dialog index
@@ -185,10 +184,10 @@ public class BossNotifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     public void onClick(DialogInterface dialog, int which) {
                         String channelId = finalChannelIdsArray[which];
                         final String channelName = finalChannelNamesArray[which];
-                        // Event code 2 means dead and is the only call that sends a channel.
+                        // A dead report is the only call that sends a channel.
                         // parseInt throws NumberFormatException if a channel key is not a decimal
                         // integer.
-                        BossTimerModel.notify(bdoBossObject.getId(), MyMemory.getBdoUser().getsId(), Integer.parseInt(channelId),2, new MyGenericDoubleCallback() {
+                        BossTimerModel.notify(bdoBossObject.getId(), MyMemory.getBdoUser().getsId(), Integer.parseInt(channelId), BossTimerModel.TYPE_DEAD, new MyGenericDoubleCallback() {
                             @Override
                             public void onCallback(Object object) {
                                 MyLog.quickLog("Thanks for your input. Successfully notified: [Dead on "+channelName +":" + bdoBossObject.getName() + "]");
@@ -208,15 +207,15 @@ public class BossNotifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         });
 
         // A recycled holder may still show another boss's buttons.
-        bossStatusViewHolder.rl_spawned_container.setVisibility(View.GONE);
-        bossStatusViewHolder.rl_dead_container.setVisibility(View.GONE);
-        bossStatusViewHolder.rl_invalid_container.setVisibility(View.GONE);
+        bossNotifyViewHolder.rl_spawned_container.setVisibility(View.GONE);
+        bossNotifyViewHolder.rl_dead_container.setVisibility(View.GONE);
+        bossNotifyViewHolder.rl_invalid_container.setVisibility(View.GONE);
         Boolean isSpawned = false;
         // When "error" is present, the status code is ignored and only the spawned and dead
         // buttons are shown.
         if(spawnDetails.get("error") != null){
-            bossStatusViewHolder.rl_spawned_container.setVisibility(View.VISIBLE);
-            bossStatusViewHolder.rl_dead_container.setVisibility(View.VISIBLE);
+            bossNotifyViewHolder.rl_spawned_container.setVisibility(View.VISIBLE);
+            bossNotifyViewHolder.rl_dead_container.setVisibility(View.VISIBLE);
         }else {
             String last_confirmed_event = spawnDetails.get("last_confirmed_event");
             String last_confirmed_event_timestamp = spawnDetails.get("last_confirmed_event_timestamp");
@@ -235,34 +234,34 @@ public class BossNotifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
                 case "b":
-                    bossStatusViewHolder.rl_dead_container.setVisibility(View.VISIBLE);
-                    bossStatusViewHolder.rl_invalid_container.setVisibility(View.VISIBLE);
+                    bossNotifyViewHolder.rl_dead_container.setVisibility(View.VISIBLE);
+                    bossNotifyViewHolder.rl_invalid_container.setVisibility(View.VISIBLE);
                     break;
 
 
                 case "c":
-                    bossStatusViewHolder.rl_invalid_container.setVisibility(View.VISIBLE);
+                    bossNotifyViewHolder.rl_invalid_container.setVisibility(View.VISIBLE);
 
                     break;
 
 
                 case "d":
-                    bossStatusViewHolder.rl_spawned_container.setVisibility(View.VISIBLE);
-                    bossStatusViewHolder.rl_invalid_container.setVisibility(View.VISIBLE);
+                    bossNotifyViewHolder.rl_spawned_container.setVisibility(View.VISIBLE);
+                    bossNotifyViewHolder.rl_invalid_container.setVisibility(View.VISIBLE);
 
                     break;
 
 
                 case "e":
-                    bossStatusViewHolder.rl_spawned_container.setVisibility(View.VISIBLE);
-                    bossStatusViewHolder.rl_dead_container.setVisibility(View.VISIBLE);
+                    bossNotifyViewHolder.rl_spawned_container.setVisibility(View.VISIBLE);
+                    bossNotifyViewHolder.rl_dead_container.setVisibility(View.VISIBLE);
 
                     break;
 
 
                 case "f":
-                    bossStatusViewHolder.rl_spawned_container.setVisibility(View.VISIBLE);
-                    bossStatusViewHolder.rl_dead_container.setVisibility(View.VISIBLE);
+                    bossNotifyViewHolder.rl_spawned_container.setVisibility(View.VISIBLE);
+                    bossNotifyViewHolder.rl_dead_container.setVisibility(View.VISIBLE);
                     break;
 
 
@@ -300,7 +299,7 @@ public class BossNotifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder baseHolder) {
         super.onViewDetachedFromWindow(baseHolder);
-        BossStatusViewHolder viewHolder = (BossStatusViewHolder) baseHolder;
+        BossNotifyViewHolder viewHolder = (BossNotifyViewHolder) baseHolder;
         // Clears any running slide so a detached view does not carry a half-finished animation
         // into the next row it is reused for.
         viewHolder.rl_container.clearAnimation();
@@ -310,7 +309,7 @@ public class BossNotifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Fonts, colours, labels and touch feedback are set once when the holder is created, not on
      * each bind.
      */
-    public static class BossStatusViewHolder extends RecyclerView.ViewHolder {
+    public static class BossNotifyViewHolder extends RecyclerView.ViewHolder {
         @InjectView(R.id.rl_container)RelativeLayout rl_container;
         @InjectView(R.id.iv_image)ImageView iv_image;
         @InjectView(R.id.tv_name)TextView tv_name;
@@ -323,7 +322,7 @@ public class BossNotifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         @InjectView(R.id.tv_dead)TextView tv_dead;
         @InjectView(R.id.tv_invalid)TextView tv_invalid;
 
-        public BossStatusViewHolder(View rootView) {
+        public BossNotifyViewHolder(View rootView) {
             super(rootView);
             ButterKnife.inject(this, rootView);
 
@@ -344,7 +343,7 @@ public class BossNotifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // selectableItemBackground is resolved from the application theme so the three buttons
             // show press feedback; this runs only on API 11 and later.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 TypedValue outValue = new TypedValue();
                 BaseApplication.getAppContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
                 rl_invalid_container.setBackgroundResource(outValue.resourceId);

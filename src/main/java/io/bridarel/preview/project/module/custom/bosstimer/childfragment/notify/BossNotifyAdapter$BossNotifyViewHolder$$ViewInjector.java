@@ -15,7 +15,7 @@ import io.bridarel.preview.R;
  * absent, so every field listed here must exist in the row layout, and castView requires the view
  * to match the field's type.
  */
-public class BossNotifyAdapter$BossStatusViewHolder$$ViewInjector<T extends BossNotifyAdapter.BossStatusViewHolder> implements ButterKnife.Injector<T> {
+public class BossNotifyAdapter$BossNotifyViewHolder$$ViewInjector<T extends BossNotifyAdapter.BossNotifyViewHolder> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.rl_container, "field 'rl_container'");
