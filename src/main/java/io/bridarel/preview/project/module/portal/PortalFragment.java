@@ -169,7 +169,6 @@ public class PortalFragment extends ModuleFragment {
      * including later hero rows, is appended to ll_main in list order.
      */
     private void start(PortalModule portalModule) {
-        portalModule.getPortalObject().getConfigData();
         for (int i = 0; i < portalModule.getPortalObject().getRows().size(); i++) {
             final PortalRow portalRow = portalModule.getPortalObject().getRows().get(i);
             if (i == 0 && portalRow.getPmprtId() == 1) {
@@ -274,16 +273,13 @@ public class PortalFragment extends ModuleFragment {
 
                 break;
             case 2:
-                ModuleHeaderRowView moduleHeaderRowView = new ModuleHeaderRowView(BaseApplication.getAppContext(), portalRow, projectActivity);
-                view = moduleHeaderRowView;
+                view = new ModuleHeaderRowView(BaseApplication.getAppContext(), portalRow, projectActivity);
                 break;
             case 3:
-                TextRowView textRowView = new TextRowView(BaseApplication.getAppContext(), portalRow, projectActivity);
-                view = textRowView;
+                view = new TextRowView(BaseApplication.getAppContext(), portalRow, projectActivity);
                 break;
             case 4:
-                GalleryImagesRowView galleryImagesRowView = new GalleryImagesRowView(BaseApplication.getAppContext(), portalRow, projectActivity);
-                view = galleryImagesRowView;
+                view = new GalleryImagesRowView(BaseApplication.getAppContext(), portalRow, projectActivity);
                 break;
             default:
                 TextView tv = new TextView(getActivity());

@@ -42,7 +42,6 @@ import io.bridarel.preview.project.module.custom.bosstimer.objects.BdoBossObject
 import io.bridarel.preview.project.module.custom.bosstimer.objects.BdoUpdateResponse;
 import io.bridarel.preview.project.module.custom.bosstimer.objects.BdoUser;
 import io.bridarel.util.MyAdvancedJSONParseCallback;
-import io.bridarel.util.MyConfig;
 import io.bridarel.util.MyEvent;
 import io.bridarel.util.MyGenericDoubleCallback;
 import io.bridarel.util.MyJSONParse;
@@ -114,7 +113,7 @@ public class BossTimerFragment extends ModuleFragment {
     protected CustomHeader customHeader;
 
     String[] serverNamesArray;
-    String[] finalServerIdsArray;
+    String[] serverIdsArray;
 
     View rootView;
 
@@ -256,9 +255,9 @@ public class BossTimerFragment extends ModuleFragment {
         // Copies each entry into two parallel lists. Both lists are filled in the same pass, so
         // index i in each refers to the same entry and the dialog's which lines up. This empties
         // the map passed in, and the order follows the map's iteration order.
-        Iterator iterator = response.entrySet().iterator();
+        Iterator<Map.Entry<String, String>> iterator = response.entrySet().iterator();
         while(iterator.hasNext()){
-            Map.Entry<String, String> pair = (Map.Entry<String, String>) iterator.next();
+            Map.Entry<String, String> pair = iterator.next();
             String serverId = pair.getKey();
             serverIds.add(serverId);
             String serverName = pair.getValue();
@@ -266,14 +265,12 @@ public class BossTimerFragment extends ModuleFragment {
             iterator.remove();
         }
 
-        String[] serverIdsArray = new String[serverIds.size()];
+        // Kept in fields so the dialog listener reads the lists from the latest call.
+        serverIdsArray = new String[serverIds.size()];
         serverIdsArray = serverIds.toArray(serverIdsArray);
 
         serverNamesArray = new String[serverNames.size()];
         serverNamesArray = serverNames.toArray(serverNamesArray);
-
-        // Kept in fields so the dialog listener reads the list from the latest call.
-        finalServerIdsArray = serverIdsArray;
 
         b_select_server.setClickable(true);
         b_select_server.setOnClickListener(new View.OnClickListener() {
@@ -285,7 +282,7 @@ public class BossTimerFragment extends ModuleFragment {
                 builder.setItems(serverNamesArray, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String serverId = finalServerIdsArray[which];
+                        String serverId = serverIdsArray[which];
                         String serverName = serverNamesArray[which];
                         // Blocks a second pick while the request runs. It is made clickable again
                         // only when initSelectServerUI runs on a later refresh.
@@ -326,8 +323,6 @@ public class BossTimerFragment extends ModuleFragment {
 
         tv_select_server_message.setTypeface(tf_content);
         b_select_server.setTypeface(tf_medium);
-
-        new MyConfig();
 
         tv_select_server_message.setTextColor(MyMiscUtil.getColorWithAlpha("#000000", 54));
 

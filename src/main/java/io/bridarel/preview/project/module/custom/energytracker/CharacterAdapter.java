@@ -55,8 +55,7 @@ public class CharacterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_misc_character_row, parent, false);
-        CharacterAdapter.CharacterCardViewHolder v = new CharacterCardViewHolder(rootView);
-        return v;
+        return new CharacterCardViewHolder(rootView);
     }
 
     @Override

@@ -280,14 +280,13 @@ public class DataTrackerInputFragment extends BaseFragment{
             View view = rl_input_container.getChildAt(0);
             if(view instanceof EditText){
                 EditText editText = (EditText) view;
-                Object object = editText.getText().toString();
+                // Holds the text as it was before this reset.
+                String valueString = editText.getText().toString();
                 if(retain == DataTrackerInputModel.KEY_RETAIN_DEFAULT){
                     editText.setText(bdoDataRowConfig.getDefaultValue());
                 } else if(retain == DataTrackerInputModel.KEY_RETAIN_PREVIOUS){
                     // value already set
                 } else if(retain == DataTrackerInputModel.KEY_RETAIN_INCREMENT){
-                    // Holds the text as it was before this reset.
-                    String valueString = (String)object;
                     if(MyMiscUtil.isNumeric(valueString)){
                         // For example, "7" becomes "8". Text that is not numeric is left as it is.
                         int valueInt = Integer.parseInt(valueString);
@@ -299,7 +298,6 @@ public class DataTrackerInputFragment extends BaseFragment{
                 }
             }else if(view instanceof CheckBox){
                 CheckBox checkBox = (CheckBox) view;
-                Boolean value = checkBox.isChecked();
                 if(retain == DataTrackerInputModel.KEY_RETAIN_DEFAULT){
                     Boolean defaultValueBool = false;
                     // Only the exact string "true" checks the box; "True" or an empty string
@@ -311,7 +309,6 @@ public class DataTrackerInputFragment extends BaseFragment{
                 }
             }else if(view instanceof Spinner){
                 Spinner spinner = (Spinner) view;
-                Object o = spinner.getSelectedItem();
                 if(retain == DataTrackerInputModel.KEY_RETAIN_DEFAULT){
                     // A fresh adapter puts the selection back at position 0, which holds either
                     // the default option or the "Select" placeholder.

@@ -65,7 +65,6 @@ public class BossNotificationAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             Typeface tf_medium = MyTheme.getTypefaceByKey(MyTheme.KEY_CONTENT_TYPEFACE_MEDIUM);
             Typeface tf_regular = MyTheme.getTypefaceByKey(MyTheme.KEY_CONTENT_TYPEFACE);
-            Typeface tf_bold = MyTheme.getTypefaceByKey(MyTheme.KEY_CONTENT_TYPEFACE_BOLD);
 
             tv_header.setTypeface(tf_medium);
             tv_subheader.setTypeface(tf_regular);
@@ -84,8 +83,7 @@ public class BossNotificationAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.custom_misc_boss_notification_row, viewGroup, false);
-        BossNotificationViewHolder bossNotificationViewHolder = new BossNotificationViewHolder(v);
-        return bossNotificationViewHolder;
+        return new BossNotificationViewHolder(v);
     }
 
     @Override

@@ -162,28 +162,26 @@ public class BossNotifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // `which` picks the matching id. An empty map gives a dialog with no items.
                 ArrayList<String> channelIds = new ArrayList<String>();
                 ArrayList<String> channelNames = new ArrayList<String>();
-                Iterator it = channels.entrySet().iterator();
+                Iterator<Map.Entry<String, String>> it = channels.entrySet().iterator();
                 while (it.hasNext()) {
-                    Map.Entry pair = (Map.Entry)it.next();
-                    String channelId = (String) pair.getKey();
+                    Map.Entry<String, String> pair = it.next();
+                    String channelId = pair.getKey();
                     channelIds.add(channelId);
-                    String channelName = (String) pair.getValue();
+                    String channelName = pair.getValue();
                     channelNames.add(channelName);
                 }
 
-                String[] channelIdsArray = new String[channelIds.size()];
-                final String[] finalChannelIdsArray = channelIds.toArray(channelIdsArray);
-                String[] channelNamesArray = new String[channelNames.size()];
-                final String[] finalChannelNamesArray = channelNames.toArray(channelNamesArray);
+                final String[] channelIdsArray = channelIds.toArray(new String[channelIds.size()]);
+                final String[] channelNamesArray = channelNames.toArray(new String[channelNames.size()]);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle("Notify Dead");
                 builder.setIcon(android.R.drawable.ic_dialog_alert);
 
-                builder.setItems(finalChannelNamesArray, new DialogInterface.OnClickListener() {
+                builder.setItems(channelNamesArray, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        String channelId = finalChannelIdsArray[which];
-                        final String channelName = finalChannelNamesArray[which];
+                        String channelId = channelIdsArray[which];
+                        final String channelName = channelNamesArray[which];
                         // A dead report is the only call that sends a channel.
                         // parseInt throws NumberFormatException if a channel key is not a decimal
                         // integer.
@@ -210,21 +208,12 @@ public class BossNotifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         bossNotifyViewHolder.rl_spawned_container.setVisibility(View.GONE);
         bossNotifyViewHolder.rl_dead_container.setVisibility(View.GONE);
         bossNotifyViewHolder.rl_invalid_container.setVisibility(View.GONE);
-        Boolean isSpawned = false;
         // When "error" is present, the status code is ignored and only the spawned and dead
         // buttons are shown.
         if(spawnDetails.get("error") != null){
             bossNotifyViewHolder.rl_spawned_container.setVisibility(View.VISIBLE);
             bossNotifyViewHolder.rl_dead_container.setVisibility(View.VISIBLE);
         }else {
-            String last_confirmed_event = spawnDetails.get("last_confirmed_event");
-            String last_confirmed_event_timestamp = spawnDetails.get("last_confirmed_event_timestamp");
-            String next_expected_spawn_lower_estimate = spawnDetails.get("next_expected_spawn_lower_estimate");
-            String next_expected_spawn_upper_estimate = spawnDetails.get("next_expected_spawn_upper_estimate");
-            String next_expected_spawn = spawnDetails.get("next_expected_spawn");
-            String confidence_level = spawnDetails.get("confidence_level");
-            String margin_of_error = spawnDetails.get("margin_of_error");
-
             String status_code = spawnDetails.get("status_code");
             // Without "error", status_code must be present, because switching on a null String
             // throws NullPointerException. "a" and any unlisted code show no buttons.

@@ -56,10 +56,7 @@ public class BossStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Inflate the row view.
         View rootView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.custom_misc_boss_status_row, parent, false);
-        final BossStatusViewHolder baseViewHolder = new BossStatusViewHolder(rootView);
-
-        // Return new view holder.
-        return baseViewHolder;
+        return new BossStatusViewHolder(rootView);
     }
 
     /**
